@@ -204,7 +204,7 @@ class SmartBillboardActivity : AppCompatActivity() {
         val telemetryModel = TelemetryModel(
             mDeviceID,
             action = action,
-            originID = originID
+            originId = originID
         )
         smartBillboardViewModel?.postTelemetry(telemetryModel, false)
     }

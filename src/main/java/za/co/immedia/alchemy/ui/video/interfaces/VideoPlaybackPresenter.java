@@ -1,0 +1,4 @@
+package za.co.immedia.alchemy.ui.video.interfaces;
+
+public interface VideoPlaybackPresenter {
+}
