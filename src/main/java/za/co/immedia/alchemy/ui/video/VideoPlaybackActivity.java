@@ -101,6 +101,8 @@ public class VideoPlaybackActivity extends BaseActivity implements
             // onStart runs before onPostCreate, so on first launch the player already exists when
             // playStream and setPlayer use it.
             exoPlayer = new SimpleExoPlayer.Builder(this).build();
+            // The analytics task reads the player from its own thread, which ExoPlayer before 2.14 allowed.
+            exoPlayer.setThrowsWhenUsingWrongThread(false);
             exoPlayer.addListener(this);
         }
     }

@@ -1,0 +1,148 @@
+package za.co.immedia.alchemy.ui.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import za.co.immedia.alchemy.App;
+import za.co.immedia.alchemy.R;
+import za.co.immedia.alchemy.TestSupport;
+import za.co.immedia.alchemy.ui.home.HomeActivity;
+import za.co.immedia.alchemy.ui.onboarding.OnboardingActivity;
+import za.co.immedia.alchemy.ui.register.RegisterFragment;
+import za.co.immedia.alchemy.utils.settings.SettingsHelper;
+import za.co.immedia.helperkit.helper.AnalyticsHelper;
+import za.co.immedia.helperkit.helper.AppHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    private LoginActivity login;
+
+    @Before
+    public void setUp() {
+        TestSupport.setUpDevice("login-device");
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        onboarding.findViewById(R.id.onboarding_connect_button).performClick();
+        Intent intent = TestSupport.nextStartedActivity(onboarding);
+        login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Runs the main looper around the tap: ButterKnife's click listeners take one tap until the
+     * looper has run.
+     */
+    private void click(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment shown() {
+        return login.getSupportFragmentManager().findFragmentById(R.id.base_settings_container);
+    }
+
+    private void enterNumber() {
+        ((EditText) login.findViewById(R.id.login_cell_number)).setText("821234567");
+        click(R.id.login_continue_button);
+        TestSupport.waitFor(() -> shown() instanceof AgreementFragment);
+    }
+
+    private String alertMessage() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    private RecyclerView acceptAgreements() {
+        enterNumber();
+        ((SwitchCompat) login.findViewById(R.id.switch_age_permission)).setChecked(true);
+        ((SwitchCompat) login.findViewById(R.id.switch_login_terms_check_box)).setChecked(true);
+        click(R.id.btn_register_continue);
+        TestSupport.waitFor(() -> shown() instanceof RegisterFragment);
+        RecyclerView fields = login.findViewById(R.id.register_profile_fields);
+        fields.measure(0, 0);
+        fields.layout(0, 0, 1000, 4000);
+        return fields;
+    }
+
+    @Test
+    public void cellNumberLeadsToTheAgreements() {
+        assertEquals(login.getString(R.string.login), ((TextView) login.findViewById(R.id.login_title)).getText().toString());
+        click(R.id.login_continue_button);
+        assertTrue(shown() instanceof LoginFragment);
+
+        enterNumber();
+
+        AgreementFragment agreement = (AgreementFragment) shown();
+        assertEquals("821234567", agreement.mCellNumber);
+        assertEquals("+27", agreement.mCountryCode);
+        assertTrue(agreement.mLaunchedFromOnboarding);
+    }
+
+    @Test
+    public void agreementsAskForTheAgeThenTheTerms() {
+        enterNumber();
+        click(R.id.btn_register_continue);
+        assertEquals(login.getString(R.string.alert_age_restriction), alertMessage());
+
+        ((SwitchCompat) login.findViewById(R.id.switch_age_permission)).setChecked(true);
+        click(R.id.btn_register_continue);
+        assertEquals(login.getString(R.string.alert_terms_and_conditions), alertMessage());
+        assertTrue(shown() instanceof AgreementFragment);
+    }
+
+    @Test
+    public void skipGoesHomeAndIsRecorded() {
+        click(R.id.onboarding_skip_text_view);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(AnalyticsHelper.INSTANCE.getAnalyticsTracker().getEvents().contains("OnboardingSkipConnect"));
+    }
+
+    @Test
+    public void registrationWaitsForTheRequiredFields() {
+        RecyclerView fields = acceptAgreements();
+        assertEquals(login.getString(R.string.register), ((TextView) login.findViewById(R.id.login_title)).getText().toString());
+        TextInputLayout firstName = (TextInputLayout) fields.getChildAt(0);
+        assertEquals(login.getString(R.string.error_field_required), firstName.getError().toString());
+
+        firstName.getEditText().setText("Thandi");
+        assertNull(firstName.getError());
+        click(R.id.register_continue_button);
+
+        assertNull(new SettingsHelper(App.AppContext).getApplicationUser());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registrationStoresTheUserAndGoesHome() {
+        RecyclerView fields = acceptAgreements();
+        ((TextInputLayout) fields.getChildAt(0)).getEditText().setText("Thandi");
+        ((TextInputLayout) fields.getChildAt(1)).getEditText().setText("thandi@example.com");
+
+        click(R.id.register_continue_button);
+
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        String stored = AppHelper.getInstance().convertObjectToString(new SettingsHelper(App.AppContext).getApplicationUser());
+        assertTrue(stored, stored.contains("\"cellNumber\":\"821234567\"") && stored.contains("\"Email\":\"thandi@example.com\""));
+    }
+}

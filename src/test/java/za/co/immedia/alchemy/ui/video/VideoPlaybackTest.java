@@ -1,0 +1,106 @@
+package za.co.immedia.alchemy.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import za.co.immedia.alchemy.App;
+import za.co.immedia.alchemy.R;
+import za.co.immedia.alchemy.TestSupport;
+import za.co.immedia.alchemy.models.video.VideoItemDetail;
+import za.co.immedia.commonresourcekit.videoutils.VideoPlayerActivity;
+import za.co.immedia.commonresourcekit.videoutils.YouTubeVideoPlaybackActivity;
+import za.co.immedia.helperkit.helper.AnalyticsHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlaybackTest {
+
+    private String base;
+
+    @Before
+    public void setUp() {
+        TestSupport.setUpDevice("video-device");
+        base = TestSupport.server().getBaseUrl();
+    }
+
+    private static VideoPlaybackActivity playItem(String json) {
+        Intent intent = new Intent(App.AppContext, VideoPlaybackActivity.class)
+                .putExtra(VideoPlaybackActivity.INTENT_ARGUMENT_VIDEO_ITEM, new Gson().fromJson(json, VideoItemDetail.class));
+        return Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Activity> T playUrl(Class<T> activity, String url) {
+        Intent intent = new Intent(App.AppContext, activity).putExtra("video_url", url);
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    private static String playing(Player player) {
+        return player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    @Test
+    public void vodItemPlaysItsDashStreamShowsItsDurationAndIsTracked() {
+        String dash = base + "show.mpd";
+        VideoPlaybackActivity activity = playItem("{uniqueVideoID: 'vid-1', streamName: 'Breakfast', streamType: 'Vod',"
+                + " streamUrl: '" + base + "show.m3u8', dashStreamUrl: '" + dash + "'}");
+        PlayerView playerView = activity.findViewById(R.id.activity_video_playback_exo_player);
+
+        assertEquals(dash, playing(playerView.getPlayer()));
+        assertEquals(View.VISIBLE, playerView.findViewById(R.id.exo_duration).getVisibility());
+        assertNotNull(TestSupport.waitFor(() -> AnalyticsHelper.INSTANCE.getAnalyticsTracker().getEvents().stream()
+                .filter(e -> e.startsWith("CustomMediaTracking vid-1 Breakfast " + dash + " video VideoPlayer"))
+                .findFirst().orElse(null)));
+    }
+
+    @Test
+    public void liveItemHidesTheDuration() {
+        VideoPlaybackActivity activity = playItem("{uniqueVideoID: 'vid-2', streamType: 'Live', streamUrl: '" + base + "live.m3u8'}");
+        PlayerView playerView = activity.findViewById(R.id.activity_video_playback_exo_player);
+
+        assertEquals(base + "live.m3u8", playing(playerView.getPlayer()));
+        assertEquals(View.GONE, playerView.findViewById(R.id.exo_duration).getVisibility());
+    }
+
+    @Test
+    public void itemWithoutUrlSaysSoAndCloses() {
+        VideoPlaybackActivity activity = playItem("{uniqueVideoID: 'vid-3', streamType: 'Vod'}");
+
+        assertEquals("Unable to start video playback.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void videoPlayerPlaysAFileOrTheYouTubeStreamOrSaysTheUrlIsMissing() {
+        PlayerView file = playUrl(VideoPlayerActivity.class, base + "clip.mp4").findViewById(R.id.exoplayerView);
+        assertEquals(base + "clip.mp4", playing(file.getPlayer()));
+
+        PlayerView youTube = playUrl(VideoPlayerActivity.class, "https://www.youtube.com/watch?v=abcdefghijk").findViewById(R.id.exoplayerView);
+        assertEquals(base + "videos/abcdefghijk/22.mp4", playing(TestSupport.waitFor(youTube::getPlayer)));
+
+        playUrl(VideoPlayerActivity.class, null);
+        assertEquals("Invalid Video URL...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void youTubePlayerIsGivenTheVideoId() {
+        YouTubeVideoPlaybackActivity activity = playUrl(YouTubeVideoPlaybackActivity.class, "https://youtu.be/abcdefghijk");
+
+        assertEquals("abcdefghijk", ((YouTubePlayerView) activity.findViewById(R.id.youtube_player_view)).getLoadedVideoId());
+    }
+}
