@@ -26,6 +26,15 @@ open class BaseBillboardFragment : Fragment() {
 
     private var baseBillboardModel: SmartBillboardModel? = null
 
+    private val smartBillboardViewModel by lazy {
+        SmartBillboardViewModel(
+            requireContext(),
+            BuildConfigHelper.getBuildConfigValue(requireContext(), "FABRIK_APP_BASE_URL") as String,
+            getString(R.string.tenant_id),
+            null
+        )
+    }
+
     /**
      * How far an action button slides to leave the screen.
      */
@@ -70,15 +79,9 @@ open class BaseBillboardFragment : Fragment() {
         if (action == TelemetryModel.Telemetry_INTERACTED) {
             AppHelper.getInstance().setBillboardId(billboardId)
         }
-        val context = requireContext()
-        SmartBillboardViewModel(
-            context,
-            BuildConfigHelper.getBuildConfigValue(context, "FABRIK_APP_BASE_URL") as String,
-            getString(R.string.tenant_id),
-            null
-        ).postTelemetry(
+        smartBillboardViewModel.postTelemetry(
             TelemetryModel(
-                Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID),
+                Settings.Secure.getString(requireContext().contentResolver, Settings.Secure.ANDROID_ID),
                 action = action,
                 originId = billboardId
             ), false

@@ -111,6 +111,14 @@ public class LoginFlowTest {
     }
 
     @Test
+    public void onboardingSkipGoesHome() {
+        OnboardingActivity onboarding = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        onboarding.findViewById(R.id.onboarding_skip_text_view).performClick();
+
+        assertEquals(HomeActivity.class.getName(), TestSupport.nextStartedActivity(onboarding).getComponent().getClassName());
+    }
+
+    @Test
     public void skipGoesHomeAndIsRecorded() {
         click(R.id.onboarding_skip_text_view);
 
@@ -121,6 +129,7 @@ public class LoginFlowTest {
     @Test
     public void registrationWaitsForTheRequiredFields() {
         RecyclerView fields = acceptAgreements();
+        assertTrue(shown().requireArguments().getBoolean("za.co.immedia.alchemy.intent.argument.launched.from.onboarding"));
         assertEquals(login.getString(R.string.register), ((TextView) login.findViewById(R.id.login_title)).getText().toString());
         TextInputLayout firstName = (TextInputLayout) fields.getChildAt(0);
         assertEquals(login.getString(R.string.error_field_required), firstName.getError().toString());
@@ -143,6 +152,6 @@ public class LoginFlowTest {
 
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         String stored = AppHelper.getInstance().convertObjectToString(new SettingsHelper(App.AppContext).getApplicationUser());
-        assertTrue(stored, stored.contains("\"cellNumber\":\"821234567\"") && stored.contains("\"Email\":\"thandi@example.com\""));
+        assertTrue(stored, stored.contains("\"cellNumber\":\"821234567\"") && stored.contains("\"countryCode\":\"+27\"") && stored.contains("\"Email\":\"thandi@example.com\""));
     }
 }
