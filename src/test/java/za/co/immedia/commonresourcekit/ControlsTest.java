@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,12 +39,26 @@ public class ControlsTest {
         return ((LinearLayout.LayoutParams) view.getLayoutParams()).weight;
     }
 
+    private static int colour(View view) {
+        return ((GradientDrawable) view.getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
-    public void pollWeightsAreHeldBetweenOneAndNine() {
+    public void pollWeightsAreHeldBetweenOneAndNineAndEachOptionKeepsItsOwnColour() {
         PollProgressbar poll = poll();
 
         assertEquals(1f, weight(poll.findViewById(R.id.left_option)), 0f);
         assertEquals(9f, weight(poll.findViewById(R.id.right_option)), 0f);
+        assertEquals(Color.RED, colour(poll.findViewById(R.id.left_option)));
+        assertEquals(Color.BLUE, colour(poll.findViewById(R.id.right_option)));
+
+        PollProgressbar second = new PollProgressbar(context);
+        second.setLeftOptionProgress("Pap", 7.4f, Color.YELLOW, Color.BLACK);
+        second.setRightOptionProgress("Toast", 2.6f, Color.GRAY, Color.WHITE);
+        assertEquals(Color.YELLOW, colour(second.findViewById(R.id.left_option)));
+        assertEquals(Color.GRAY, colour(second.findViewById(R.id.right_option)));
+        assertEquals(Color.RED, colour(poll.findViewById(R.id.left_option)));
+        assertEquals(Color.BLUE, colour(poll.findViewById(R.id.right_option)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package za.co.immedia.alchemy.ui.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import za.co.immedia.alchemy.App;
@@ -39,10 +42,14 @@ public class VideoPlaybackTest {
         base = TestSupport.server().getBaseUrl();
     }
 
-    private static VideoPlaybackActivity playItem(String json) {
+    private static ActivityController<VideoPlaybackActivity> startItem(String json) {
         Intent intent = new Intent(App.AppContext, VideoPlaybackActivity.class)
                 .putExtra(VideoPlaybackActivity.INTENT_ARGUMENT_VIDEO_ITEM, new Gson().fromJson(json, VideoItemDetail.class));
-        return Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup();
+    }
+
+    private static VideoPlaybackActivity playItem(String json) {
+        return startItem(json).get();
     }
 
     private static <T extends Activity> T playUrl(Class<T> activity, String url) {
@@ -75,6 +82,23 @@ public class VideoPlaybackTest {
 
         assertEquals(base + "live.m3u8", playing(playerView.getPlayer()));
         assertEquals(View.GONE, playerView.findViewById(R.id.exo_duration).getVisibility());
+    }
+
+    @Test
+    public void turningToLandscapeKeepsThePlayerAndGoesFullscreenUntilTurnedBack() {
+        ActivityController<VideoPlaybackActivity> controller = startItem("{uniqueVideoID: 'vid-4', streamType: 'Vod', streamUrl: '" + base + "show.m3u8'}");
+        VideoPlaybackActivity activity = controller.get();
+        Player player = ((PlayerView) activity.findViewById(R.id.activity_video_playback_exo_player)).getPlayer();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(activity, controller.get());
+        assertSame(player, ((PlayerView) activity.findViewById(R.id.activity_video_playback_exo_player)).getPlayer());
+        assertEquals(0x1706, activity.getWindow().getDecorView().getSystemUiVisibility());
+
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(0, activity.getWindow().getDecorView().getSystemUiVisibility());
     }
 
     @Test

@@ -50,11 +50,12 @@ class PollProgressbar @JvmOverloads constructor(
         left_option.setLayoutParams(params)
         left_option.setText(text)
         left_option.setTextColor(textColor)
-        // The background is reset to the shared shape before recoloring. The cast throws
-        // ClassCastException unless that resource inflates to a GradientDrawable.
+        // The background is reset to the shape and mutated before recoloring, so no other button
+        // drawn from it changes colour. The cast throws ClassCastException unless that resource
+        // inflates to a GradientDrawable.
         left_option.setBackgroundResource(R.drawable.rounded_corner_button)
         val background: Drawable? = left_option.findViewById<Button>(R.id.left_option).getBackground()
-        val shapeDrawable = background as GradientDrawable
+        val shapeDrawable = background?.mutate() as GradientDrawable
         shapeDrawable
             .setColor(color)
         shapeDrawable.setCornerRadius(15F)
@@ -79,7 +80,7 @@ class PollProgressbar @JvmOverloads constructor(
         left_option.setTextColor(textColor)
         left_option.setBackgroundResource(R.drawable.rounded_corner_button)
         val background: Drawable? = left_option.findViewById<Button>(R.id.right_option).getBackground()
-        val shapeDrawable = background as GradientDrawable
+        val shapeDrawable = background?.mutate() as GradientDrawable
         shapeDrawable
             .setColor(color)
         shapeDrawable.setCornerRadius(15F)
