@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,13 +13,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -27,8 +32,10 @@ import za.co.immedia.alchemy.TestSupport;
 import za.co.immedia.alchemy.rewind.model.RewindPlaybackState;
 import za.co.immedia.alchemy.ui.home.HomeActivity;
 import za.co.immedia.commonresourcekit.videoutils.VideoPlayerActivity;
+import za.co.immedia.helperkit.helper.AnalyticsHelper;
 import za.co.immedia.helperkit.helper.AppHelper;
 import za.co.immedia.smartbillboards.activities.SmartBillboardActivity;
+import za.co.immedia.smartbillboards.models.MessageEvent;
 import za.co.immedia.smartbillboards.models.SmartBillboardModel;
 import za.co.immedia.smartbillboards.models.TelemetryModel;
 
@@ -51,11 +58,31 @@ public class SmartBillboardActivityTest {
         return model;
     }
 
-    private static SmartBillboardActivity open(String launchedFrom, SmartBillboardModel... billboards) {
+    private static ActivityController<SmartBillboardActivity> start(String launchedFrom, SmartBillboardModel... billboards) {
         Intent intent = new Intent(App.AppContext, SmartBillboardActivity.class)
                 .putExtra("smart_billboards_list", new ArrayList<>(Arrays.asList(billboards)))
                 .putExtra("launching_activity", launchedFrom);
-        return Robolectric.buildActivity(SmartBillboardActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SmartBillboardActivity.class, intent).setup();
+    }
+
+    private static SmartBillboardActivity open(String launchedFrom, SmartBillboardModel... billboards) {
+        return start(launchedFrom, billboards).get();
+    }
+
+    private static long shown(String billboardId) {
+        return AnalyticsHelper.INSTANCE.getAnalyticsTracker().getEvents().stream().filter(("CampaignShow " + billboardId)::equals).count();
+    }
+
+    /**
+     * Counts the events that tell the pages a swipe left an audio billboard.
+     */
+    public static class Swipes {
+        int events;
+
+        @Subscribe
+        public void onMessageEvent(MessageEvent event) {
+            events++;
+        }
     }
 
     private static boolean serverGot(int action, String billboardId) {
@@ -82,6 +109,15 @@ public class SmartBillboardActivityTest {
     }
 
     @Test
+    public void droppingTheOnlyBillboardGoesHomeAndCloses() {
+        AppHelper.getInstance().setBillboardId("d1");
+        SmartBillboardActivity activity = open("splash.activity", billboard("d1", "phone", "1"));
+
+        assertEquals(HomeActivity.class.getName(), TestSupport.nextStartedActivity(activity).getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void pagingShowsThePageNumberAndReportsTheView() {
         SmartBillboardActivity activity = open("splash.activity", billboard("v1", "phone", "1"), billboard("v2", "normal", "a.com"));
 
@@ -89,6 +125,26 @@ public class SmartBillboardActivityTest {
 
         assertEquals("2", text(activity, R.id.current_page));
         assertTrue(TestSupport.waitFor(() -> serverGot(1, "v2")));
+    }
+
+    @Test
+    public void afterReturningADragIsReportedOnce() {
+        ActivityController<SmartBillboardActivity> controller = start("splash.activity", billboard("s1", "phone", "1"), billboard("s2", "normal", "a.com"));
+        controller.pause().resume().pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Swipes swipes = new Swipes();
+        EventBus.getDefault().register(swipes);
+
+        ViewPager pager = controller.get().findViewById(R.id.activity_featured_view_pager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-40);
+        pager.fakeDragBy(-40);
+        pager.endFakeDrag();
+        pager.setCurrentItem(1, false);
+        EventBus.getDefault().unregister(swipes);
+
+        assertEquals(1, swipes.events);
+        assertEquals(1, shown("s1"));
     }
 
     @Test
@@ -165,15 +221,20 @@ public class SmartBillboardActivityTest {
     }
 
     @Test
-    public void audioBillboardPlaysUntilThePagerLeavesIt() {
+    public void audioBillboardPlaysUntilThePagerLeavesItAndThenShowsItsButtonAgain() {
         SmartBillboardActivity activity = open("splash.activity",
                 billboard("a1", "audio", TestSupport.server().getBaseUrl() + "stream.mp3"), billboard("a2", "phone", "1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         activity.findViewById(R.id.audio_button).performClick();
         assertEquals(RewindPlaybackState.RewindState.PLAYING, RewindPlaybackState.getInstance().getStreamState());
         assertEquals(RewindPlaybackState.StreamType.BILLBOARD, RewindPlaybackState.getInstance().getStreamType());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, activity.findViewById(R.id.audio_button).getVisibility());
 
         ((ViewPager) activity.findViewById(R.id.activity_featured_view_pager)).setCurrentItem(1, false);
         assertEquals(RewindPlaybackState.RewindState.STOPPED, RewindPlaybackState.getInstance().getStreamState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.audio_button).getVisibility());
     }
 }

@@ -96,7 +96,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             //Textwatcher on the input field to detect changes
-            listItemProfileField.mEditText.addTextChangedListener(new TextWatcher() {
+            // A recycled view first drops the watcher of its earlier binding, kept in its tag.
+            listItemProfileField.mEditText.removeTextChangedListener((TextWatcher) listItemProfileField.mEditText.getTag());
+            TextWatcher textWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -159,7 +161,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
                 }
-            });
+            };
+            listItemProfileField.mEditText.addTextChangedListener(textWatcher);
+            listItemProfileField.mEditText.setTag(textWatcher);
 
 
             //Get the value associated with this field
@@ -196,21 +200,22 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if (listItemType == ProfileFieldType.DROPDOWN.ordinal()) {
 
             final ListItemDropdown listItemDropdown = new ListItemDropdown(holder.itemView);
+            // The listener of the view's earlier binding must not take this item's selection.
+            listItemDropdown.mSpinner.setOnItemSelectedListener(null);
             listItemDropdown.initDropDown(insertDefaultOption(mProfileFieldItems.get(position).
                     profileFieldOptions, listItemProfileField.mTextInputLayout.getContext()), mProfileFieldItems.get(position));
             listItemDropdown.mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int selectedPosition, long id) {
-                    // Scans every field in the list, not only this one. Any required field with a
-                    // null value puts the required-field error into this spinner's selected view.
-                    for (ProfileFieldItem profile : mProfileFieldItems) {
-                        if (profile.isRequired() && profile.getValue() == null) {
-                            final TextView errorText = (TextView) listItemDropdown.mSpinner.getSelectedView();
-                            errorText.setTextColor(Color.RED);
-                            errorText.setTextSize(14.0f);
-                            errorText.setText(listItemProfileField.mTextInputLayout.getContext().getString(R.string.error_field_required));
-                        }
+                    // Only this dropdown's own field is checked: while it is required and has no
+                    // value yet, the required-field error goes into this spinner's selected view.
+                    ProfileFieldItem profile = mProfileFieldItems.get(position);
+                    if (profile.isRequired() && profile.getValue() == null) {
+                        final TextView errorText = (TextView) listItemDropdown.mSpinner.getSelectedView();
+                        errorText.setTextColor(Color.RED);
+                        errorText.setTextSize(14.0f);
+                        errorText.setText(listItemProfileField.mTextInputLayout.getContext().getString(R.string.error_field_required));
                     }
                     String item = parent.getItemAtPosition(selectedPosition).toString();
                     // The listener is called here without a null check, so it must be set before
@@ -276,7 +281,10 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            listItemDateField.mDateField.addTextChangedListener(new TextWatcher() {
+            // As with the text field, the watcher of the view's earlier binding is dropped first,
+            // so no earlier item is written with this item's date.
+            listItemDateField.mDateField.removeTextChangedListener((TextWatcher) listItemDateField.mDateField.getTag());
+            TextWatcher dateWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -319,7 +327,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 }
-            });
+            };
+            listItemDateField.mDateField.addTextChangedListener(dateWatcher);
+            listItemDateField.mDateField.setTag(dateWatcher);
 
             //Get the value associated with this field
             if (profileField.value != null) {
@@ -334,7 +344,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final ListItemMultiLineText multiLineText = new ListItemMultiLineText(holder.itemView);
 
-            multiLineText.input.addTextChangedListener(new TextWatcher() {
+            multiLineText.input.removeTextChangedListener((TextWatcher) multiLineText.input.getTag());
+            TextWatcher multiLineWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -386,7 +397,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                 }
-            });
+            };
+            multiLineText.input.addTextChangedListener(multiLineWatcher);
+            multiLineText.input.setTag(multiLineWatcher);
 
             if (profileField.value != null) {
                 multiLineText.input.setText(profileField.value);
@@ -413,8 +426,8 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Puts a blank option with id "-1" at index 0 of the item's own options list and returns that
-     * same list, not a copy.
+     * Puts a blank option with id "-1" at index 0 of the item's own options list, once, and
+     * returns that same list, not a copy. A later bind finds it there and adds none.
      */
     private List<ProfileFieldOptions> insertDefaultOption(List<ProfileFieldOptions> options, Context context) {
         ProfileFieldOptions option = new ProfileFieldOptions();
@@ -422,7 +435,9 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         option.setDisplayname("");
         option.setOrder(0);
         option.setProfilefieldid("-1");
-        options.add(0, option);
+        if (options.isEmpty() || !"-1".equals(options.get(0).id)) {
+            options.add(0, option);
+        }
         return options;
     }
 

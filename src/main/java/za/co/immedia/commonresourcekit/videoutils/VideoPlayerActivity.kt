@@ -82,7 +82,9 @@ class VideoPlayerActivity : Activity(), Player.EventListener {
 
     private fun initializePlayer(url: String) {
         try {
-            // A fresh player is needed each time because onStop released the previous one.
+            // A fresh player is built each time. One still there after a pause without a stop is
+            // released first, saving its position; one that onStop released is released again.
+            releasePlayer()
             simpleExoplayer = SimpleExoPlayer.Builder(this).build()
             preparePlayer(url)
             val simpleExoPlayerView = findViewById<PlayerView>(R.id.exoplayerView)
@@ -93,6 +95,7 @@ class VideoPlayerActivity : Activity(), Player.EventListener {
             simpleExoplayer.addListener(this)
         } catch (e: Exception) {
             e.printStackTrace()
+            Toast.makeText(applicationContext, "Invalid Video URL...", Toast.LENGTH_SHORT).show()
         }
     }
 

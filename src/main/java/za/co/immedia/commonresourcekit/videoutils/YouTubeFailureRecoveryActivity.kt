@@ -24,10 +24,10 @@ internal abstract class YouTubeFailureRecoveryActivity : YouTubeBaseActivity(),
     }
 
     /**
-     * Only this request code triggers a retry. The result code is not checked, and the app's API
-     * key is used again.
+     * Only this request code triggers a retry. The result code is not checked, a result may carry
+     * no data, and the app's API key is used again.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RECOVERY_DIALOG_REQUEST) {
             // Retry initialization if user performed a recovery action
             youTubePlayerProvider.initialize(

@@ -105,9 +105,10 @@ class SmartBillboardActivity : AppCompatActivity() {
                 }
 
                 // Nothing is left to show once the matching billboard is removed, so the home
-                // screen is started.
+                // screen is started and this one closes.
                 if (smartBillboards.size == 0) {
                     navigateHome()
+                    finish()
                 }
 
                 // Only billboards with a non-null type get their billboard type set; this runs
@@ -130,6 +131,7 @@ class SmartBillboardActivity : AppCompatActivity() {
 
             if (smartBillboards.size == 0) {
                 navigateHome()
+                finish()
             }
         }
 
@@ -157,6 +159,8 @@ class SmartBillboardActivity : AppCompatActivity() {
         findViewById<ViewPager>(R.id.activity_featured_view_pager).offscreenPageLimit = 10
         findViewById<ViewPager>(R.id.activity_featured_view_pager).invalidate()
 
+        // Each resume sets up the pager again, so the listener of the last resume is removed first.
+        findViewById<ViewPager>(R.id.activity_featured_view_pager).clearOnPageChangeListeners()
         findViewById<ViewPager>(R.id.activity_featured_view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
 
@@ -164,19 +168,19 @@ class SmartBillboardActivity : AppCompatActivity() {
                 // ignore
             }
 
-            // This callback fires many times during a single drag, so action 1 is posted only when
-            // the page id differs from the previous one.
+            // This callback fires many times during a single drag, so action 1 and the show event
+            // are sent only when the page id differs from the previous one.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 val currId: String = smartBillboards.get(position).id.toString()
                 if (currId != previousBillboardId) {
                     previousBillboardId = currId
                     posTelemetry(1, currId)
-                }
 
-                val billboardId = smartBillboards[position].id
-                if (billboardId != null) {
-                    mAnalyticsTracker?.sendEventCampaignShow(billboardId)
+                    val billboardId = smartBillboards[position].id
+                    if (billboardId != null) {
+                        mAnalyticsTracker?.sendEventCampaignShow(billboardId)
+                    }
                 }
             }
 

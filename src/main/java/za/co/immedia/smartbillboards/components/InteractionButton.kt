@@ -115,6 +115,8 @@ open class InteractionButton @JvmOverloads constructor(context: Context, attrs: 
                     visibility = VISIBLE
                 }
             })
+            // A GONE view runs no animation, so one that slideDown hid is shown before it starts.
+            visibility = VISIBLE
             startAnimation(this)
         }
     }

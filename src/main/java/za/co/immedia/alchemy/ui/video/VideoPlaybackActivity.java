@@ -80,9 +80,11 @@ public class VideoPlaybackActivity extends BaseActivity implements
     private Runnable mSeekbarPositionUpdateTask;
 
     @Override
-    protected void onPause() {
+    protected synchronized void onPause() {
         super.onPause();
-        // The player is stopped and released here; onStart builds a new one.
+        // The analytics loop stops here too, as a paused player sends no idle state. The player
+        // is stopped and released here; onStart builds a new one and plays the stream again.
+        stopUpdatingCallbackWithPosition();
         if (exoPlayer != null) {
             if (exoPlayer.getPlayWhenReady()) {
                 exoPlayer.stop();
@@ -104,6 +106,15 @@ public class VideoPlaybackActivity extends BaseActivity implements
             // The analytics task reads the player from its own thread, which ExoPlayer before 2.14 allowed.
             exoPlayer.setThrowsWhenUsingWrongThread(false);
             exoPlayer.addListener(this);
+            // Back from the background, the new player plays the stream again in the same view.
+            if (mVideoUrl != null) {
+                playerView.setPlayer(exoPlayer);
+                if (new YouTubeHelper().isYoutubeUrl(mVideoUrl)) {
+                    extractYoutubeUrl();
+                } else {
+                    playStream(mVideoUrl);
+                }
+            }
         }
     }
 
@@ -118,8 +129,9 @@ public class VideoPlaybackActivity extends BaseActivity implements
 
     /**
      * This runs on the executor thread and only sends analytics while the player is set to play.
+     * It holds the activity's lock, as onPause does, so the player is not released during a run.
      */
-    private void updateProgressCallbackTask() {
+    private synchronized void updateProgressCallbackTask() {
 
         if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
             // Track Video Analytics
@@ -139,21 +151,21 @@ public class VideoPlaybackActivity extends BaseActivity implements
     }
 
     private void startUpdatingCallbackWithPosition() {
-        // Each call schedules one more repeating task on the executor. Stop before starting again
-        // to keep a single tracking loop.
+        // Only a call that creates the task schedules it, so a single tracking loop runs until
+        // it is stopped.
         if (mExecutor == null) {
             mExecutor = Executors.newSingleThreadScheduledExecutor();
         }
         if (mSeekbarPositionUpdateTask == null) {
             mSeekbarPositionUpdateTask = () -> updateProgressCallbackTask();
+            // The first run happens immediately, with no delay, and then repeats every 5000 ms.
+            mExecutor.scheduleAtFixedRate(
+                    mSeekbarPositionUpdateTask,
+                    0,
+                    PLAYBACK_POSITION_REFRESH_INTERVAL_MS,
+                    TimeUnit.MILLISECONDS
+            );
         }
-        // The first run happens immediately, with no delay, and then repeats every 5000 ms.
-        mExecutor.scheduleAtFixedRate(
-                mSeekbarPositionUpdateTask,
-                0,
-                PLAYBACK_POSITION_REFRESH_INTERVAL_MS,
-                TimeUnit.MILLISECONDS
-        );
     }
 
     /**
@@ -259,9 +271,10 @@ public class VideoPlaybackActivity extends BaseActivity implements
             YouTubeExtractor yt_extract = new YouTubeExtractor(this) {
                 @Override
                 protected void onExtractionComplete(SparseArray<YtFile> ytFiles, VideoMeta vMeta) {
-                    if (ytFiles != null) {
+                    if (ytFiles != null && exoPlayer != null) {
                         // itag 22 is tried first and 18 second. If neither exists, or ytFiles is
-                        // null, nothing plays and no message is shown.
+                        // null, nothing plays and no message is shown. Once onPause has released
+                        // the player nothing plays either; onStart extracts again on return.
                         int itag = 22;
                         if (ytFiles.get(itag) != null) {
                             String videoUrl = ytFiles.get(itag).getUrl();
@@ -324,7 +337,8 @@ public class VideoPlaybackActivity extends BaseActivity implements
         int len=(int) exoPlayer.getDuration();
         int position = (int) exoPlayer.getCurrentPosition()/1000;
         len= len/1000;
-        if(mVideoItem.getStreamType().equalsIgnoreCase(VideoType.LIVE.toString())) {
+        // A chat link has no video item: it counts as VOD and is sent without an id or name.
+        if(mVideoItem != null && VideoType.LIVE.toString().equalsIgnoreCase(mVideoItem.getStreamType())) {
             // For live streams the position is the seconds saved at the last buffer/idle plus the
             // stopwatch time, and the length equals that position. For example, 40 + 15 gives 55
             // for both.
@@ -337,8 +351,8 @@ public class VideoPlaybackActivity extends BaseActivity implements
                 // Both times are sent as strings, and the running time fills both of the last two
                 // arguments.
                 mAnalyticsTracker.sendEventCustomMediaTracking(
-                        mVideoItem.getUniqueVideoID(),
-                        mVideoItem.getStreamName(),
+                        mVideoItem != null ? mVideoItem.getUniqueVideoID() : null,
+                        mVideoItem != null ? mVideoItem.getStreamName() : null,
                         mVideoUrl,
                         "video",
                         "VideoPlayer",

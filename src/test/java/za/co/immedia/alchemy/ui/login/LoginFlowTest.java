@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import za.co.immedia.alchemy.App;
 import za.co.immedia.alchemy.R;
 import za.co.immedia.alchemy.TestSupport;
+import za.co.immedia.alchemy.adapters.ProfileAdapter;
+import za.co.immedia.alchemy.models.user.ProfileFieldItem;
 import za.co.immedia.alchemy.ui.home.HomeActivity;
 import za.co.immedia.alchemy.ui.onboarding.OnboardingActivity;
 import za.co.immedia.alchemy.ui.register.RegisterFragment;
@@ -34,10 +39,13 @@ import za.co.immedia.alchemy.utils.settings.SettingsHelper;
 import za.co.immedia.helperkit.helper.AnalyticsHelper;
 import za.co.immedia.helperkit.helper.AppHelper;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 
     private LoginActivity login;
+    private int fieldChanges;
 
     @Before
     public void setUp() {
@@ -79,9 +87,27 @@ public class LoginFlowTest {
         click(R.id.btn_register_continue);
         TestSupport.waitFor(() -> shown() instanceof RegisterFragment);
         RecyclerView fields = login.findViewById(R.id.register_profile_fields);
+        relayout(fields);
+        return fields;
+    }
+
+    /**
+     * Lays the form out again, after the looper has run the screen's own layout pass.
+     */
+    private static void relayout(RecyclerView fields) {
+        shadowOf(Looper.getMainLooper()).idle();
         fields.measure(0, 0);
         fields.layout(0, 0, 1000, 4000);
-        return fields;
+    }
+
+    private int changesOnTyping(RecyclerView fields, int position, int id, String text) {
+        fieldChanges = 0;
+        ((EditText) fields.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).setText(text);
+        return fieldChanges;
+    }
+
+    private static Spinner spinner(RecyclerView fields, int position) {
+        return fields.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.profile_dropdown_spinner);
     }
 
     @Test
@@ -153,5 +179,46 @@ public class LoginFlowTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         String stored = AppHelper.getInstance().convertObjectToString(new SettingsHelper(App.AppContext).getApplicationUser());
         assertTrue(stored, stored.contains("\"cellNumber\":\"821234567\"") && stored.contains("\"countryCode\":\"+27\"") && stored.contains("\"Email\":\"thandi@example.com\""));
+    }
+
+    @Test
+    public void aRebindLeavesEachFieldOneWatcherAndTheDropdownOneBlankOption() {
+        RecyclerView fields = acceptAgreements();
+        ProfileAdapter adapter = (ProfileAdapter) fields.getAdapter();
+        adapter.setOnFieldChangedListener(new ProfileAdapter.OnFieldChangedListener() {
+            @Override
+            public void onFieldChanged(boolean isPopulated) {
+                fieldChanges++;
+            }
+
+            @Override
+            public void onSpinnerSelected(String value) {
+            }
+        });
+        int text = changesOnTyping(fields, 0, R.id.profile_field_edit_text, "Thandi");
+        int date = changesOnTyping(fields, 3, R.id.date_field, "2000/01/31");
+        int paragraph = changesOnTyping(fields, 4, R.id.multiline_input, "Hello");
+
+        adapter.notifyDataSetChanged();
+        relayout(fields);
+
+        assertEquals(text, changesOnTyping(fields, 0, R.id.profile_field_edit_text, "Lindiwe"));
+        assertEquals(date, changesOnTyping(fields, 3, R.id.date_field, "2001/02/28"));
+        assertEquals(paragraph, changesOnTyping(fields, 4, R.id.multiline_input, "Hi"));
+        assertEquals(3, spinner(fields, 2).getCount());
+    }
+
+    @Test
+    public void aDropdownMarksOnlyItsOwnRequiredFieldWhileItIsEmpty() {
+        RecyclerView fields = acceptAgreements();
+        List<ProfileFieldItem> form = new Gson().fromJson("[{name: 'Gender', fieldType: 'Dropdown', value: '2',"
+                + " profileFieldOptions: [{id: '1', displayname: 'Female'}, {id: '2', displayname: 'Male'}]},"
+                + " {name: 'Region', fieldType: 'Dropdown', required: true, profileFieldOptions: [{id: '7', displayname: 'Gauteng'}]}]",
+                new TypeToken<List<ProfileFieldItem>>() {}.getType());
+        ((ProfileAdapter) fields.getAdapter()).setProfileFieldItems(form);
+        relayout(fields);
+
+        assertEquals("Male", ((TextView) spinner(fields, 0).getSelectedView()).getText().toString());
+        assertEquals(login.getString(R.string.error_field_required), ((TextView) spinner(fields, 1).getSelectedView()).getText().toString());
     }
 }

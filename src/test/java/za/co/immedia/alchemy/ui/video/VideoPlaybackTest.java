@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.android.exoplayer2.Player;
@@ -22,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.ScheduledExecutorService;
 
 import za.co.immedia.alchemy.App;
 import za.co.immedia.alchemy.R;
@@ -58,7 +63,16 @@ public class VideoPlaybackTest {
     }
 
     private static String playing(Player player) {
-        return player.getCurrentMediaItem().playbackProperties.uri.toString();
+        return player.getCurrentMediaItem() == null ? null : player.getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    private static long tracked(String media) {
+        return AnalyticsHelper.INSTANCE.getAnalyticsTracker().getEvents().stream()
+                .filter(e -> e.startsWith("CustomMediaTracking " + media + " ")).count();
+    }
+
+    private static Player player(Activity activity) {
+        return ((PlayerView) activity.findViewById(R.id.activity_video_playback_exo_player)).getPlayer();
     }
 
     @Test
@@ -102,6 +116,51 @@ public class VideoPlaybackTest {
     }
 
     @Test
+    public void chatLinkPlaysAndIsTrackedWithoutAVideoItem() {
+        String link = base + "chat.mp4";
+        Intent intent = new Intent(App.AppContext, VideoPlaybackActivity.class).putExtra(VideoPlaybackActivity.INTENT_ARGUMENT_VIDEO_LINK, link);
+        VideoPlaybackActivity activity = Robolectric.buildActivity(VideoPlaybackActivity.class, intent).setup().get();
+
+        assertEquals(link, playing(player(activity)));
+        assertTrue(TestSupport.waitFor(() -> tracked("null null " + link) > 0));
+    }
+
+    @Test
+    public void pausingAndPlayingAgainKeepsOneAnalyticsLoopAndLeavingWhilePausedStopsIt() throws Exception {
+        ActivityController<VideoPlaybackActivity> controller = startItem("{uniqueVideoID: 'vid-5', streamType: 'Vod', streamUrl: '" + base + "show.m3u8'}");
+        VideoPlaybackActivity activity = controller.get();
+        TestSupport.waitFor(() -> tracked("vid-5") > 0);
+
+        // The stub server serves no media, so the states of a stream that gets ready are given here.
+        activity.onPlayerStateChanged(true, Player.STATE_BUFFERING);
+        long before = tracked("vid-5");
+        activity.onPlayerStateChanged(true, Player.STATE_READY);
+        activity.onPlayerStateChanged(false, Player.STATE_READY);
+        activity.onPlayerStateChanged(true, Player.STATE_READY);
+        Thread.sleep(500);
+        assertEquals(before + 1, tracked("vid-5"));
+
+        player(activity).setPlayWhenReady(false);
+        activity.onPlayerStateChanged(true, Player.STATE_READY);
+        ScheduledExecutorService analytics = ReflectionHelpers.getField(activity, "mExecutor");
+        controller.pause();
+        assertTrue(analytics.isShutdown());
+    }
+
+    @Test
+    public void leavingBeforeTheYouTubeLinkIsResolvedPlaysItOnReturn() throws Exception {
+        Intent intent = new Intent(App.AppContext, VideoPlaybackActivity.class).putExtra(VideoPlaybackActivity.INTENT_ARGUMENT_VIDEO_ITEM,
+                new Gson().fromJson("{uniqueVideoID: 'vid-6', streamType: 'Vod', streamUrl: 'https://youtu.be/abcdefghijk'}", VideoItemDetail.class));
+        ActivityController<VideoPlaybackActivity> controller = Robolectric.buildActivity(VideoPlaybackActivity.class, intent)
+                .create().start().postCreate(null).resume().pause().stop();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.restart().resume();
+        assertEquals(base + "videos/abcdefghijk/22.mp4", TestSupport.waitFor(() -> playing(player(controller.get()))));
+    }
+
+    @Test
     public void itemWithoutUrlSaysSoAndCloses() {
         VideoPlaybackActivity activity = playItem("{uniqueVideoID: 'vid-3', streamType: 'Vod'}");
 
@@ -117,6 +176,12 @@ public class VideoPlaybackTest {
         PlayerView youTube = playUrl(VideoPlayerActivity.class, "https://www.youtube.com/watch?v=abcdefghijk").findViewById(R.id.exoplayerView);
         assertEquals(base + "videos/abcdefghijk/22.mp4", playing(TestSupport.waitFor(youTube::getPlayer)));
 
+        ActivityController<VideoPlayerActivity> paused = Robolectric.buildActivity(VideoPlayerActivity.class,
+                new Intent(App.AppContext, VideoPlayerActivity.class).putExtra("video_url", base + "clip.mp4")).setup();
+        Player first = ((PlayerView) paused.get().findViewById(R.id.exoplayerView)).getPlayer();
+        paused.pause().resume();
+        assertEquals(Player.STATE_IDLE, first.getPlaybackState());
+
         playUrl(VideoPlayerActivity.class, null);
         assertEquals("Invalid Video URL...", ShadowToast.getTextOfLatestToast());
     }
@@ -126,5 +191,7 @@ public class VideoPlaybackTest {
         YouTubeVideoPlaybackActivity activity = playUrl(YouTubeVideoPlaybackActivity.class, "https://youtu.be/abcdefghijk");
 
         assertEquals("abcdefghijk", ((YouTubePlayerView) activity.findViewById(R.id.youtube_player_view)).getLoadedVideoId());
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 1),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_CANCELED), ReflectionHelpers.ClassParameter.from(Intent.class, null));
     }
 }
