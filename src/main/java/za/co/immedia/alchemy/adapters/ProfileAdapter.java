@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -96,9 +97,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
             //Textwatcher on the input field to detect changes
-            // A recycled view first drops the watcher of its earlier binding, kept in its tag.
-            listItemProfileField.mEditText.removeTextChangedListener((TextWatcher) listItemProfileField.mEditText.getTag());
-            TextWatcher textWatcher = new TextWatcher() {
+            replaceTextWatcher(listItemProfileField.mEditText, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -161,9 +160,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
                 }
-            };
-            listItemProfileField.mEditText.addTextChangedListener(textWatcher);
-            listItemProfileField.mEditText.setTag(textWatcher);
+            });
 
 
             //Get the value associated with this field
@@ -281,10 +278,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             });
 
-            // As with the text field, the watcher of the view's earlier binding is dropped first,
-            // so no earlier item is written with this item's date.
-            listItemDateField.mDateField.removeTextChangedListener((TextWatcher) listItemDateField.mDateField.getTag());
-            TextWatcher dateWatcher = new TextWatcher() {
+            replaceTextWatcher(listItemDateField.mDateField, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -327,9 +321,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                 }
-            };
-            listItemDateField.mDateField.addTextChangedListener(dateWatcher);
-            listItemDateField.mDateField.setTag(dateWatcher);
+            });
 
             //Get the value associated with this field
             if (profileField.value != null) {
@@ -344,8 +336,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             final ListItemMultiLineText multiLineText = new ListItemMultiLineText(holder.itemView);
 
-            multiLineText.input.removeTextChangedListener((TextWatcher) multiLineText.input.getTag());
-            TextWatcher multiLineWatcher = new TextWatcher() {
+            replaceTextWatcher(multiLineText.input, new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -397,9 +388,7 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
 
                 }
-            };
-            multiLineText.input.addTextChangedListener(multiLineWatcher);
-            multiLineText.input.setTag(multiLineWatcher);
+            });
 
             if (profileField.value != null) {
                 multiLineText.input.setText(profileField.value);
@@ -423,6 +412,16 @@ public class ProfileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 multiLineText.input.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
         }
+    }
+
+    /**
+     * A recycled view keeps the watcher of its earlier binding in its tag. That one is dropped
+     * before this binding's watcher is added, so no earlier item is written by this field's edits.
+     */
+    private static void replaceTextWatcher(EditText field, TextWatcher watcher) {
+        field.removeTextChangedListener((TextWatcher) field.getTag());
+        field.addTextChangedListener(watcher);
+        field.setTag(watcher);
     }
 
     /**

@@ -102,12 +102,12 @@ public class VideoPlaybackTest {
     public void turningToLandscapeKeepsThePlayerAndGoesFullscreenUntilTurnedBack() {
         ActivityController<VideoPlaybackActivity> controller = startItem("{uniqueVideoID: 'vid-4', streamType: 'Vod', streamUrl: '" + base + "show.m3u8'}");
         VideoPlaybackActivity activity = controller.get();
-        Player player = ((PlayerView) activity.findViewById(R.id.activity_video_playback_exo_player)).getPlayer();
+        Player player = player(activity);
 
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertSame(activity, controller.get());
-        assertSame(player, ((PlayerView) activity.findViewById(R.id.activity_video_playback_exo_player)).getPlayer());
+        assertSame(player, player(activity));
         assertEquals(0x1706, activity.getWindow().getDecorView().getSystemUiVisibility());
 
         RuntimeEnvironment.setQualifiers("+port");
