@@ -113,7 +113,7 @@ class SmartBillboardActivity : AppCompatActivity() {
 
                 // Only billboards with a non-null type get their billboard type set; this runs
                 // only on the first load from the Intent.
-                smartBillboards.forEach { it.type?.let { itt -> it.setBillboardType(itt) } }
+                smartBillboards.forEach { it.type?.let { type -> it.setBillboardType(type) } }
             }
         } else {
             // Use the billboards already in memory
@@ -144,9 +144,9 @@ class SmartBillboardActivity : AppCompatActivity() {
         initPageIndicator(smartBillboards.size)
         mAnalyticsTracker?.sendScreenCampaign()
 
-        // Action 0 is posted once per billboard on every resume, not only on the first one.
+        // RECEIVED is posted once per billboard on every resume, not only on the first one.
         smartBillboards.forEach {
-            posTelemetry(0, it.id.toString())
+            postTelemetry(TelemetryModel.Telemetry_RECEIVED, it.id.toString())
         }
     }
 
@@ -168,14 +168,14 @@ class SmartBillboardActivity : AppCompatActivity() {
                 // ignore
             }
 
-            // This callback fires many times during a single drag, so action 1 and the show event
+            // This callback fires many times during a single drag, so VIEWED and the show event
             // are sent only when the page id differs from the previous one.
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 val currId: String = smartBillboards.get(position).id.toString()
                 if (currId != previousBillboardId) {
                     previousBillboardId = currId
-                    posTelemetry(1, currId)
+                    postTelemetry(TelemetryModel.Telemetry_VIEWED, currId)
 
                     val billboardId = smartBillboards[position].id
                     if (billboardId != null) {
@@ -204,7 +204,7 @@ class SmartBillboardActivity : AppCompatActivity() {
         findViewById<ViewPager>(R.id.activity_featured_view_pager).invalidate()
     }
 
-    private fun posTelemetry(action: Int, originID: String) {
+    private fun postTelemetry(action: Int, originID: String) {
         val telemetryModel = TelemetryModel(
             mDeviceID,
             action = action,

@@ -16,6 +16,7 @@ import za.co.immedia.smartbillboards.R
 import za.co.immedia.smartbillboards.components.InteractionButton
 import za.co.immedia.smartbillboards.models.MessageEvent
 import za.co.immedia.smartbillboards.models.SmartBillboardModel
+import za.co.immedia.smartbillboards.models.TelemetryModel
 
 /**
  * An audio billboard: its button plays the billboard's stream as a billboard stream, which the
@@ -26,9 +27,9 @@ class AudioBillboardFragment : BaseBillboardFragment() {
     var billboardModel: SmartBillboardModel? = null
 
     companion object {
-        fun newInstance(position: String?): AudioBillboardFragment {
+        fun newInstance(billboardJson: String?): AudioBillboardFragment {
             val args = Bundle()
-            args.putString("position", position)
+            args.putString("position", billboardJson)
             val fragment = AudioBillboardFragment()
             fragment.arguments = args
             return fragment
@@ -38,8 +39,8 @@ class AudioBillboardFragment : BaseBillboardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.also {
-            val position = requireArguments().getString("position")
-            billboardModel = AppHelper.getInstance().convertStringToObject(position, SmartBillboardModel::class.java) as SmartBillboardModel?
+            val billboardJson = requireArguments().getString("position")
+            billboardModel = AppHelper.getInstance().convertStringToObject(billboardJson, SmartBillboardModel::class.java)
             super.newInstanceBaseFragment(billboardModel)
         }
     }
@@ -55,7 +56,7 @@ class AudioBillboardFragment : BaseBillboardFragment() {
         getColor(billboardModel?.secondaryColorHex)?.also { audioButton.setColorFilter(it) }
         audioButton.setOnClickListener {
             audioButton.slideDown()
-            postTelemetry(2)
+            postTelemetry(TelemetryModel.Telemetry_INTERACTED)
             val url = billboardModel?.url
             if (url.isNullOrEmpty()) {
                 showToastMessage(requireContext(), "Unable to play right now")

@@ -11,6 +11,7 @@ import za.co.immedia.helperkit.helper.AppHelper
 import za.co.immedia.smartbillboards.R
 import za.co.immedia.smartbillboards.components.InteractionButton
 import za.co.immedia.smartbillboards.models.SmartBillboardModel
+import za.co.immedia.smartbillboards.models.TelemetryModel
 
 class PhoneBillboardFragment : BaseBillboardFragment() {
 
@@ -22,9 +23,9 @@ class PhoneBillboardFragment : BaseBillboardFragment() {
          * The serialized billboard model travels as a string under the "position" key and is
          * parsed back in onCreate.
          */
-        fun newInstance(position: String?): PhoneBillboardFragment {
+        fun newInstance(billboardJson: String?): PhoneBillboardFragment {
             val args = Bundle()
-            args.putString("position", position)
+            args.putString("position", billboardJson)
             val fragment = PhoneBillboardFragment()
             fragment.arguments = args
             return fragment
@@ -34,8 +35,8 @@ class PhoneBillboardFragment : BaseBillboardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.also {
-            val position = requireArguments().getString("position")
-            billboardModel = AppHelper.getInstance().convertStringToObject(position, SmartBillboardModel::class.java) as SmartBillboardModel?
+            val billboardJson = requireArguments().getString("position")
+            billboardModel = AppHelper.getInstance().convertStringToObject(billboardJson, SmartBillboardModel::class.java)
             super.newInstanceBaseFragment(billboardModel)
         }
     }
@@ -69,7 +70,7 @@ class PhoneBillboardFragment : BaseBillboardFragment() {
             // The button slides away and telemetry is posted even when no number is available.
             requireView().findViewById<InteractionButton>(R.id.call_button).slideDown()
             buttonShown = true
-            postTelemetry(2)
+            postTelemetry(TelemetryModel.Telemetry_INTERACTED)
             val urlString = billboardModel?.url
             if (urlString.isNullOrEmpty()) {
                 showToastMessage(requireContext(), "Unable to call right now")

@@ -10,15 +10,16 @@ import android.view.ViewGroup
 import za.co.immedia.helperkit.helper.AppHelper
 import za.co.immedia.smartbillboards.R
 import za.co.immedia.smartbillboards.models.SmartBillboardModel
+import za.co.immedia.smartbillboards.models.TelemetryModel
 
 class UrlBillboardFragment : BaseBillboardFragment() {
 
     var billboardModel: SmartBillboardModel? = null
 
     companion object {
-        fun newInstance(position: String?): UrlBillboardFragment {
+        fun newInstance(billboardJson: String?): UrlBillboardFragment {
             val args = Bundle()
-            args.putString("position", position)
+            args.putString("position", billboardJson)
             val fragment = UrlBillboardFragment()
             fragment.arguments = args
             return fragment
@@ -28,8 +29,8 @@ class UrlBillboardFragment : BaseBillboardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.also {
-            val position = requireArguments().getString("position")
-            billboardModel = AppHelper.getInstance().convertStringToObject(position, SmartBillboardModel::class.java) as SmartBillboardModel?
+            val billboardJson = requireArguments().getString("position")
+            billboardModel = AppHelper.getInstance().convertStringToObject(billboardJson, SmartBillboardModel::class.java)
             super.newInstanceBaseFragment(billboardModel)
         }
     }
@@ -52,7 +53,7 @@ class UrlBillboardFragment : BaseBillboardFragment() {
             requireView().findViewById<View>(R.id.url_view).setOnClickListener {
                 // Telemetry is posted before the browser is launched, so the tap is counted even
                 // if the launch fails.
-                postTelemetry(2)
+                postTelemetry(TelemetryModel.Telemetry_INTERACTED)
                 Intent(Intent.ACTION_VIEW).apply {
                     data = Uri.parse(urlString.let {
                         if (!it.startsWith("http://") && !it.startsWith("https://")) "https://$it" else it

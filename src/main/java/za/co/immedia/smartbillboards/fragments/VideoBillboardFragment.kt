@@ -13,6 +13,7 @@ import za.co.immedia.helperkit.utils.YouTubeHelper
 import za.co.immedia.smartbillboards.R
 import za.co.immedia.smartbillboards.components.InteractionButton
 import za.co.immedia.smartbillboards.models.SmartBillboardModel
+import za.co.immedia.smartbillboards.models.TelemetryModel
 
 class VideoBillboardFragment : BaseBillboardFragment() {
 
@@ -20,9 +21,9 @@ class VideoBillboardFragment : BaseBillboardFragment() {
     var billboardModel: SmartBillboardModel? = null
 
     companion object {
-        fun newInstance(position: String?): VideoBillboardFragment {
+        fun newInstance(billboardJson: String?): VideoBillboardFragment {
             val args = Bundle()
-            args.putString("position", position)
+            args.putString("position", billboardJson)
             val fragment = VideoBillboardFragment()
             fragment.arguments = args
             return fragment
@@ -32,8 +33,8 @@ class VideoBillboardFragment : BaseBillboardFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.also {
-            val position = requireArguments().getString("position")
-            billboardModel = AppHelper.getInstance().convertStringToObject(position, SmartBillboardModel::class.java) as SmartBillboardModel?
+            val billboardJson = requireArguments().getString("position")
+            billboardModel = AppHelper.getInstance().convertStringToObject(billboardJson, SmartBillboardModel::class.java)
             super.newInstanceBaseFragment(billboardModel)
         }
     }
@@ -68,7 +69,7 @@ class VideoBillboardFragment : BaseBillboardFragment() {
             // play.
             requireView().findViewById<InteractionButton>(R.id.play_button).slideDown()
             buttonShown = true
-            postTelemetry(2)
+            postTelemetry(TelemetryModel.Telemetry_INTERACTED)
             // A null model or URL does nothing further here, and no message is shown.
             billboardModel?.also { model ->
                 model.url?.also { url -> proceedToPlayVideo(url) }
