@@ -41,9 +41,8 @@ class PollProgressbar @JvmOverloads constructor(
             weight = 1f
         }
         val params = LayoutParams(0, LayoutParams.WRAP_CONTENT)
-        var weight1 = weight
-        if (weight1 > 9) weight1 = 9f
-        params.weight = weight1
+        if (weight > 9) weight = 9f
+        params.weight = weight
         // The 15 px gap sits on the inner side only. The right option mirrors it.
         params.setMargins(0, 0, 15, 0)
         val left_option: Button = findViewById(R.id.left_option)
@@ -54,7 +53,7 @@ class PollProgressbar @JvmOverloads constructor(
         // drawn from it changes colour. The cast throws ClassCastException unless that resource
         // inflates to a GradientDrawable.
         left_option.setBackgroundResource(R.drawable.rounded_corner_button)
-        val background: Drawable? = left_option.findViewById<Button>(R.id.left_option).getBackground()
+        val background: Drawable? = left_option.getBackground()
         val shapeDrawable = background?.mutate() as GradientDrawable
         shapeDrawable
             .setColor(color)
@@ -70,16 +69,15 @@ class PollProgressbar @JvmOverloads constructor(
             weight = 1f
         }
         val params = LayoutParams(0, LayoutParams.WRAP_CONTENT)
-        var weight1 = weight
-        if (weight1 > 9) weight1 = 9f
-        params.weight = weight1
+        if (weight > 9) weight = 9f
+        params.weight = weight
         params.setMargins(15, 0, 0, 0)
-        val left_option: Button = findViewById(R.id.right_option)
-        left_option.setLayoutParams(params)
-        left_option.setText(text)
-        left_option.setTextColor(textColor)
-        left_option.setBackgroundResource(R.drawable.rounded_corner_button)
-        val background: Drawable? = left_option.findViewById<Button>(R.id.right_option).getBackground()
+        val right_option: Button = findViewById(R.id.right_option)
+        right_option.setLayoutParams(params)
+        right_option.setText(text)
+        right_option.setTextColor(textColor)
+        right_option.setBackgroundResource(R.drawable.rounded_corner_button)
+        val background: Drawable? = right_option.getBackground()
         val shapeDrawable = background?.mutate() as GradientDrawable
         shapeDrawable
             .setColor(color)
@@ -89,8 +87,7 @@ class PollProgressbar @JvmOverloads constructor(
     fun setTitleText(text: String, text_color: Int) {
         val label_text: TextView = findViewById(R.id.label_text)
         label_text.setText(text)
-        val label_text1: TextView = findViewById(R.id.label_text)
-        label_text1.setTextColor(text_color)
+        label_text.setTextColor(text_color)
     }
 
     /**
@@ -101,14 +98,12 @@ class PollProgressbar @JvmOverloads constructor(
     fun setRightOptionName(text: String, text_color: Int) {
         val right_option_name: TextView = findViewById(R.id.right_option_name)
         right_option_name.setText(text)
-        val right_option_name1: TextView = findViewById(R.id.right_option_name)
-        right_option_name1.setTextColor(text_color)
+        right_option_name.setTextColor(text_color)
         val llHeaderOption: LinearLayout = findViewById(R.id.llHeaderOption)
         llHeaderOption.visibility = VISIBLE
         val label_text: TextView = findViewById(R.id.label_text)
         label_text.setText(context.getString(R.string.thank_you_input))
-        val label_text1: TextView = findViewById(R.id.label_text)
-        label_text1.setTextColor(Color.WHITE)
+        label_text.setTextColor(Color.WHITE)
         val llMainLayout: LinearLayout = findViewById(R.id.llMainLayout)
         llMainLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.pools_bg))
     }
@@ -116,14 +111,12 @@ class PollProgressbar @JvmOverloads constructor(
     fun setLeftOptionName(text: String, text_color: Int) {
         val left_option_name: TextView = findViewById(R.id.left_option_name)
         left_option_name.setText(text)
-        val label_text1: TextView = findViewById(R.id.left_option_name)
-        label_text1.setTextColor(text_color)
+        left_option_name.setTextColor(text_color)
         val llHeaderOption: LinearLayout = findViewById(R.id.llHeaderOption)
         llHeaderOption.visibility = VISIBLE
         val label_text: TextView = findViewById(R.id.label_text)
         label_text.setText(context.getString(R.string.thank_you_input))
-        val label_text12: TextView = findViewById(R.id.label_text)
-        label_text12.setTextColor(Color.WHITE)
+        label_text.setTextColor(Color.WHITE)
     }
 
     /**
