@@ -169,11 +169,11 @@ public class VideoPlaybackActivity extends BaseActivity implements
     }
 
     /**
-     * flags starts at 0, the same value as flagsDefualt, until orientation or controller
+     * flags starts at 0, the same value as flagsDefault, until orientation or controller
      * visibility changes it.
      */
     int flags;
-    int flagsDefualt=0;
+    int flagsDefault=0;
     /**
      * Hides both the status bar and the navigation bar. With the sticky immersive flag, swiping
      * only shows the bars temporarily.
@@ -304,10 +304,9 @@ public class VideoPlaybackActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // 1 is Configuration.ORIENTATION_PORTRAIT, where the bars stay visible. Every other
-        // orientation goes fullscreen.
-        if (newConfig.orientation == 1) {
-            flags = flagsDefualt;
+        // Portrait keeps the bars visible. Every other orientation goes fullscreen.
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+            flags = flagsDefault;
         } else {
             flags = flagsFull;
         }
@@ -408,7 +407,7 @@ public class VideoPlaybackActivity extends BaseActivity implements
             // Visible controls bring the bars back and hidden controls go fullscreen. This
             // overrides whatever the last orientation change chose.
             if (visibility == View.VISIBLE) {
-                flags = flagsDefualt;
+                flags = flagsDefault;
             } else {
                 flags = flagsFull;
             }
