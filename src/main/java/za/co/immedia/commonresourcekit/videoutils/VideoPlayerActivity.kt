@@ -101,10 +101,9 @@ class VideoPlayerActivity : Activity(), Player.EventListener {
 
     //setting media type
     private fun buildMediaSource(uri: Uri): MediaSource {
-        val mediaSource: MediaSource
         // The type is chosen by a substring of the last path segment. "clip.mp4" is progressive,
         // "index.m3u8" is HLS, and anything else, such as "manifest.mpd", is treated as DASH.
-        mediaSource = if (uri.lastPathSegment!!.contains("mp3") || uri.lastPathSegment!!.contains("mp4")) {
+        return if (uri.lastPathSegment!!.contains("mp3") || uri.lastPathSegment!!.contains("mp4")) {
             ProgressiveMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri)
         } else if (uri.lastPathSegment!!.contains("m3u8")) {
             HlsMediaSource.Factory(DefaultHttpDataSourceFactory("exoplayer-codelab")).createMediaSource(uri)
@@ -115,7 +114,6 @@ class VideoPlayerActivity : Activity(), Player.EventListener {
             val manifestDataSourceFactory = DefaultHttpDataSourceFactory("exoplayer-codelab")
             DashMediaSource.Factory(dashChunkSourceFactory, manifestDataSourceFactory).createMediaSource(uri)
         }
-        return mediaSource
     }
 
     private fun preparePlayer(videoUrl: String) {
