@@ -22,7 +22,7 @@ public class AppHelper {
 
     private Object billboard;
     private Boolean surveySuccess;
-    private Boolean hasNoBillboards;
+    private Boolean hasBillboards;
     private String billboardId;
     private Boolean mHasLiveStream;
     private String telemetryBillboardId;
@@ -39,7 +39,7 @@ public class AppHelper {
     private AppHelper() {
         surveySuccess = false;
 
-        hasNoBillboards = false;
+        hasBillboards = false;
         mHasLiveStream = false;
 
         gson = new Gson();
@@ -140,11 +140,11 @@ public class AppHelper {
     }
 
     public void setHasBillboards(Boolean has) {
-        hasNoBillboards = has;
+        hasBillboards = has;
     }
 
     public Boolean getHasBillboards() {
-        return hasNoBillboards;
+        return hasBillboards;
     }
 
     public void setTelemetryBillboardId(String aTelemetryBillboardId) {
@@ -161,8 +161,7 @@ public class AppHelper {
             // This key must match the one written in setFeaturedItemsResponse.
             String model = spm.getString("preferences.featured.items.response");
             Type type = new TypeToken<List<SmartBillboardModel>>() {}.getType();
-            List<SmartBillboardModel> items = gson.fromJson(model, type);
-            return items;
+            return gson.fromJson(model, type);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
