@@ -28,7 +28,7 @@ public class AgreementFragment_ViewBinding
      * Kept so unbind can remove the click listener and the button stops holding a reference to the
      * fragment.
      */
-    private View view7f0900d5;
+    private View continueButton;
 
     @UiThread
     public AgreementFragment_ViewBinding(AgreementFragment target, View source) {
@@ -41,7 +41,7 @@ public class AgreementFragment_ViewBinding
                 "field 'mButtonContinue' and method 'onContinueClick'");
         target.mButtonContinue = Utils.castView(view, R.id.btn_register_continue, "field 'mButtonContinue'",
                 Button.class);
-        view7f0900d5 = view;
+        continueButton = view;
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot run
         // onContinueClick twice.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -83,7 +83,7 @@ public class AgreementFragment_ViewBinding
         target.mTextViewPrivacyPolicy = null;
 
         // Removing the listener breaks the view-to-fragment reference held by the anonymous class.
-        view7f0900d5.setOnClickListener(null);
-        view7f0900d5 = null;
+        continueButton.setOnClickListener(null);
+        continueButton = null;
     }
 }

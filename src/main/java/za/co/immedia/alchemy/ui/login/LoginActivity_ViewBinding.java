@@ -22,7 +22,7 @@ public class LoginActivity_ViewBinding
 {
     private LoginActivity target;
 
-    private View view7f090348;
+    private View skipTextView;
 
     @UiThread
     public LoginActivity_ViewBinding(LoginActivity target) {
@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding
                 "field 'mSkipTextView' and method 'onSkip'");
         target.mSkipTextView = Utils.castView(view, R.id.onboarding_skip_text_view, "field 'mSkipTextView'",
                 TextView.class);
-        view7f090348 = view;
+        skipTextView = view;
         // This listener is replaced when LoginActivity sets its own on the same view after
         // binding.
         view.setOnClickListener(new DebouncingOnClickListener()
@@ -80,7 +80,7 @@ public class LoginActivity_ViewBinding
 
         // Clearing the listener stops the skip view from keeping the activity reachable after
         // unbind.
-        view7f090348.setOnClickListener(null);
-        view7f090348 = null;
+        skipTextView.setOnClickListener(null);
+        skipTextView = null;
     }
 }
